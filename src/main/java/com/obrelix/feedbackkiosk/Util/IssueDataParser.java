@@ -1,0 +1,79 @@
+package com.obrelix.feedbackkiosk.Util;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.obrelix.feedbackkiosk.DB.DatabaseHandler;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class IssueDataParser
+{
+
+    private static final String KEY_ISSUE_TYPE = "issueTypes";
+    private static final String KEY_ISSUE_ID = "issueID";
+    private int count =0;
+
+    private String json;
+    private Context cox;
+
+    public IssueDataParser(String json, Context cox) {
+        this.json = json;
+        this.cox = cox;
+    }
+
+    public int IssuedataJson()
+    {
+
+        LinkedHashMap<String, String> map;
+        DatabaseHandler bdb =new DatabaseHandler(cox);
+
+        List<LinkedHashMap<String,String>> postDataList = new ArrayList<LinkedHashMap<String, String>>();
+
+        JSONObject jobs;
+        try {
+            JSONArray jarr = new JSONArray(json);
+
+            // Extract data from json and store into ArrayList as maps
+
+            for (int i = 0; i < jarr.length(); i++) {
+                map = new LinkedHashMap<String, String>();
+                jobs =jarr.getJSONObject(i);
+
+                map.put("ISSUE_ID",   jobs.getString(KEY_ISSUE_ID));
+                map.put("ISSUE_NAME", jobs.getString(KEY_ISSUE_TYPE).trim());
+
+                postDataList.add(map);
+            }
+
+            if (!postDataList.isEmpty())
+            {
+                bdb.deleteComplete("ISSUE_TYPE");
+
+                for(LinkedHashMap<String,String> maps:postDataList )
+                {
+                    Log.wtf("IssueDataParser","getData:IssueType data map");
+
+                    Boolean avail=bdb.insert(maps,"ISSUE_TYPE");
+
+                    if(avail)
+                    {
+                        count++;
+                    }
+                    Log.wtf("IssueDataParser","IssueType count : "+count);
+                }
+            }
+        }
+        catch (JSONException e)
+        {
+            Log.wtf("IssueDataParser", "JSON Parsing error: " + e.getMessage());
+        }
+        return count;
+    }
+}

@@ -1,0 +1,124 @@
+package com.obrelix.feedbackkiosk.Util;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.obrelix.feedbackkiosk.DB.DatabaseHandler;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SyncData {
+
+    private String TAG = "SyncData";
+    private DatabaseHandler bdb;
+    private String JSON_URL_TOKEN = null ;
+    private String tablename ="FEEDBACK";
+    private JSONArray obj = new JSONArray();
+    private Context cox;
+
+
+    SyncData(Context cox)
+    {
+        this.cox=cox;
+    }
+
+    public void syncData()
+    {
+        bdb = new DatabaseHandler(cox);
+        checkData();
+    }
+
+    private void checkData()
+    {
+        try{
+            if(bdb.checkTable(tablename))
+            {
+                Log.wtf(TAG, "checkData: Data present in database" );
+                obj = bdb.getFeedbackData(tablename);
+                Log.wtf(TAG, "checkData: " + obj.toString());
+                sendKioskRequest(obj);
+
+            }
+            else
+            {
+                Log.wtf(TAG, "Data not Present: " + obj.toString());
+            }
+        }catch (Exception e)
+        {
+            Log.d(TAG, "check: "+e);
+        }
+
+    }
+
+    private void sendKioskRequest(JSONArray parmas) {
+
+        JSON_URL_TOKEN ="http://www.feedbackservice.example/feedbackService/api/Feedbacks/createFeedback";
+
+        Log.wtf(TAG,"sendRequest: "+JSON_URL_TOKEN);
+        Log.wtf(TAG,"sendRequest: "+obj.toString());
+
+
+        JsonArrayRequest jsonObjReq = new JsonArrayRequest(Request.Method.POST,
+                JSON_URL_TOKEN,parmas,
+                new com.android.volley.Response.Listener<JSONArray>() {
+                    @Override
+                    public void onResponse(JSONArray response)
+                    {
+
+                        Log.wtf(TAG, response.toString());
+
+                        try {
+                            JSONObject d =response.getJSONObject(0);
+                            String status = d.getString("status");
+
+                            Log.wtf(TAG, "Status: " + status);
+                            if (status.equalsIgnoreCase("SUCCESS"))
+                            {
+                                bdb.deleteComplete("FEEDBACK");
+                            }
+                            else
+                            {
+                                Log.wtf(TAG, "Please Try Again: " + "8");
+                            }
+                            Log.wtf(TAG,"sendRequest: 9");
+
+                        } catch (JSONException e) {
+                        }
+
+
+                    }
+                }, new com.android.volley.Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                VolleyLog.wtf(TAG, "Error: " + error.getMessage());
+            }
+        }){
+
+            @Override
+            public Map<String,String> getHeaders() throws AuthFailureError
+            {
+                Map<String,String> params = new HashMap<String, String>();
+                params.put("Content-Type","application/json; charset=utf-8");
+                return params;
+            }
+
+
+
+
+        };
+        Volley.newRequestQueue(cox).add(jsonObjReq);
+    }
+
+}
