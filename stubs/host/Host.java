@@ -10,6 +10,7 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.Socket;
 import java.nio.file.Files;
@@ -39,7 +40,7 @@ public final class Host {
         server = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
                 "-cp", System.getProperty("stub.classpath"), "stubs/FeedbackServer.java",
                 "target/stub.p12", RECEIVED.toString())
-                .redirectErrorStream(true).redirectOutput(new java.io.File("target/stand-in.log")).start();
+                .redirectErrorStream(true).redirectOutput(new File("target/stand-in.log")).start();
         for (int i = 0; i < 300 && server.isAlive(); i++) {
             try (Socket https = new Socket("127.0.0.1", 443)) {
                 return;
