@@ -24,4 +24,4 @@ android_resource_apk=$PWD/resources.ap_
 android_custom_package=com.obrelix.feedbackkiosk
 PROPERTIES
 [ -f stub.p12 ] || keytool -genkeypair -keystore stub.p12 -storetype PKCS12 -storepass stand-in -alias stub \
-    -keyalg RSA -validity 3650 -dname CN=www.feedback-service.example -ext SAN=dns:www.feedback-service.example
+    -keyalg RSA -validity 3650 -dname CN=www.feedback-service.example -ext SAN=dns:www.feedback-service.example,dns:www.feedbackservice.example

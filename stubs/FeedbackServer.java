@@ -1,7 +1,8 @@
 /*
  * Stand-in for the kiosk's feedback server, which can't be had here. It serves the issue types
  * held in stubs/issue-types.json and keeps every feedback posted to it, one JSON object a line in
- * the file named by its second argument. Runs in its own JVM, on port 80 (http) and 443 (https,
+ * the file named by its second argument; feedback, which holds visitors' names and numbers, is
+ * taken over https only. Runs in its own JVM, on port 80 (http) and 443 (https,
  * with the key store named by its first argument):
  *   java -cp gson.jar stubs/FeedbackServer.java target/stub.p12 target/received-feedback.json
  */
@@ -11,6 +12,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
@@ -64,7 +66,7 @@ public class FeedbackServer {
         String answer;
         if (method.equals("GET") && path.equals(ISSUE_TYPE_PATH)) {
             answer = new String(Files.readAllBytes(ISSUE_TYPES), StandardCharsets.UTF_8);
-        } else if (method.equals("POST") && path.equals(CREATE_FEEDBACK_PATH)) {
+        } else if (method.equals("POST") && path.equals(CREATE_FEEDBACK_PATH) && exchange instanceof HttpsExchange) {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             answer = "[{\"status\":\"" + keep(body) + "\"}]";
         } else {

@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             registerReceiver(mNetworkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             registerReceiver(mNetworkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
     }
@@ -189,8 +189,15 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
 
-        // A new request queue is built on every call to this method.
-        RequestQueue requestQueue = Volley.newRequestQueue(MainActivity.this);
+        // A new request queue is built on every call to this method, and stopped once its request
+        // has finished, so its threads don't pile up.
+        final RequestQueue requestQueue = Volley.newRequestQueue(MainActivity.this);
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<JSONArray>() {
+            @Override
+            public void onRequestFinished(Request<JSONArray> request) {
+                requestQueue.stop();
+            }
+        });
         // Timeout is 200000 ms (200 s) with one retry. Volley grows the timeout by timeout *
         // multiplier, so the retry waits 200000 + 200000 * 1.0 = 400000 ms.
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(

@@ -22,6 +22,7 @@ import com.obrelix.feedbackkiosk.DB.DatabaseHandler;
 import com.obrelix.feedbackkiosk.Validate.MobileFieldValidator;
 import com.obrelix.feedbackkiosk.Validate.RequiredFieldValidator;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -105,6 +106,10 @@ public class WhyFormActivity extends AppCompatActivity implements View.OnFocusCh
                     spinner4.setVisibility(View.GONE);
                     spinner5.setVisibility(View.GONE);
 
+                    // The placeholder drops this issue and the hidden ones; the next spinner is
+                    // reset too, and resets its own next one when it is shown again.
+                    issue1 = issue2 = issue3 = issue4 = issue5 = 0;
+                    spinner2.setSelection(0);
                 }
             }
 
@@ -134,6 +139,8 @@ public class WhyFormActivity extends AppCompatActivity implements View.OnFocusCh
                     spinner4.setVisibility(View.GONE);
                     spinner5.setVisibility(View.GONE);
 
+                    issue2 = issue3 = issue4 = issue5 = 0;
+                    spinner3.setSelection(0);
                 }
             }
 
@@ -162,6 +169,8 @@ public class WhyFormActivity extends AppCompatActivity implements View.OnFocusCh
                     spinner4.setVisibility(View.GONE);
                     spinner5.setVisibility(View.GONE);
 
+                    issue3 = issue4 = issue5 = 0;
+                    spinner4.setSelection(0);
                 }
             }
 
@@ -189,6 +198,8 @@ public class WhyFormActivity extends AppCompatActivity implements View.OnFocusCh
 
                     spinner5.setVisibility(View.GONE);
 
+                    issue4 = issue5 = 0;
+                    spinner5.setSelection(0);
                 }
             }
 
@@ -209,6 +220,8 @@ public class WhyFormActivity extends AppCompatActivity implements View.OnFocusCh
                     issue5 = issue_code.get(position);
                     issue_id5 = String.valueOf(issue5);
                     Log.wtf("ISSUE CODE-5::", "" + issue_id5);
+                } else {
+                    issue5 = 0;
                 }
             }
 
@@ -431,6 +444,8 @@ public class WhyFormActivity extends AppCompatActivity implements View.OnFocusCh
         toast.show();
 
         JSON_URL_TOKEN = "https://www.feedback-service.example/feedbackService/api/Feedbacks/createFeedback";
+        // The reply deletes the row of this submission, even if a second tap has drawn a new i1.
+        final int feedbackId = i1;
 
         Log.wtf(TAG, "sendRequest: " + JSON_URL_TOKEN);
         Log.wtf(TAG, "sendRequest: " + kioskJsonArray.toString());
@@ -456,7 +471,7 @@ public class WhyFormActivity extends AppCompatActivity implements View.OnFocusCh
 
                         // Uploaded, so the local copy is no longer needed
                         String whereClause = "FEEDBACK_ID=?";
-                        String[] whereArgs = new String[]{String.valueOf(i1)};
+                        String[] whereArgs = new String[]{String.valueOf(feedbackId)};
 
                         bdb.delete("FEEDBACK", whereClause, whereArgs);
 
@@ -491,8 +506,16 @@ public class WhyFormActivity extends AppCompatActivity implements View.OnFocusCh
                         WhyFormActivity.this.finish();
                     }
                 });
-        // A new request queue is created for each submission.
-        Volley.newRequestQueue(WhyFormActivity.this).add(kioskRequest);
+        // A new request queue is created for each submission, and stopped once its request has
+        // finished, so its threads don't pile up.
+        final RequestQueue requestQueue = Volley.newRequestQueue(WhyFormActivity.this);
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<JSONArray>() {
+            @Override
+            public void onRequestFinished(Request<JSONArray> request) {
+                requestQueue.stop();
+            }
+        });
+        requestQueue.add(kioskRequest);
     }
 
     @Override

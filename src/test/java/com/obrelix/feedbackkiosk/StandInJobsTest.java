@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.obrelix.feedbackkiosk.DB.DatabaseHandler;
 
 import org.junit.After;
@@ -51,8 +53,15 @@ public class StandInJobsTest {
         return main;
     }
 
+    /** Volley's dispatcher threads alive now; each request queue that is never stopped keeps its own. */
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread instanceof NetworkDispatcher || thread instanceof CacheDispatcher).count();
+    }
+
     @Test
     public void launchReplacesTheIssueTypesWithTheServedOnes() throws Exception {
+        long threads = volleyThreads();
         LinkedHashMap<String, String> old = new LinkedHashMap<>();
         old.put("ISSUE_ID", "9");
         old.put("ISSUE_NAME", "Old issue");
@@ -62,10 +71,12 @@ public class StandInJobsTest {
 
         assertEquals("[{1=Waiting time}, {2=Cleanliness}, {3=Staff behaviour}, {4=Billing}]",
                 String.valueOf(new DatabaseHandler(main).getIssue()));
+        assertTrue(Host.runUntil(() -> volleyThreads() <= threads));
     }
 
     @Test
     public void submittedFeedbackReachesTheServerAndLeavesTheDatabase() throws Exception {
+        long threads = volleyThreads();
         MainActivity main = launchWithIssueTypes();
         main.findViewById(R.id.poor).performClick();
         WhyFormActivity form = Robolectric.buildActivity(WhyFormActivity.class,
@@ -73,8 +84,11 @@ public class StandInJobsTest {
         ((TextView) form.findViewById(R.id.user_name)).setText("Asha");
         ((TextView) form.findViewById(R.id.user_mobile)).setText("9876543210");
         ((TextView) form.findViewById(R.id.feedback)).setText("Slow queue");
-        ((Spinner) form.findViewById(R.id.spinner1)).setSelection(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        // Issues chosen and then given up with the placeholder are not sent.
+        for (int[] choice : new int[][]{{R.id.spinner1, 1}, {R.id.spinner2, 3}, {R.id.spinner1, 0}, {R.id.spinner1, 2}}) {
+            ((Spinner) form.findViewById(choice[0])).setSelection(choice[1]);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         form.findViewById(R.id.submit).performClick();
 
@@ -86,10 +100,12 @@ public class StandInJobsTest {
         assertEquals(1, received.size());
         assertTrue(received.get(0), received.get(0).matches(".*\"feedback_type\":\"Sad\",\"visitor_name\":\"Asha\","
                 + "\"visitor_mobile_no\":\"9876543210\",\"issue\":\"2,0,0,0,0\",\"visitor_feedback\":\"Slow queue\".*"));
+        assertTrue(Host.runUntil(() -> volleyThreads() <= threads));
     }
 
     @Test
     public void theAlarmSendsAllStoredFeedbackAndEmptiesTheTable() throws Exception {
+        long threads = volleyThreads();
         Context app = RuntimeEnvironment.getApplication();
         DatabaseHandler db = new DatabaseHandler(app);
         for (String id : new String[]{"11", "12"}) {
@@ -118,6 +134,7 @@ public class StandInJobsTest {
         fireAlarmAndStartItsService(app);
         assertEquals("Data not Present: []", ShadowLog.getLogsForTag("SyncData").get(0).msg);
         assertEquals(2, Host.received().size());
+        assertTrue(Host.runUntil(() -> volleyThreads() <= threads));
     }
 
     /** Does what the host does when the alarm that MainActivity set goes off. */

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.obrelix.feedbackkiosk.DB.DatabaseHandler;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -64,7 +65,7 @@ public class SyncData {
 
     private void sendKioskRequest(JSONArray parmas) {
 
-        JSON_URL_TOKEN ="http://www.feedbackservice.example/feedbackService/api/Feedbacks/createFeedback";
+        JSON_URL_TOKEN ="https://www.feedbackservice.example/feedbackService/api/Feedbacks/createFeedback";
 
         Log.wtf(TAG,"sendRequest: "+JSON_URL_TOKEN);
         Log.wtf(TAG,"sendRequest: "+obj.toString());
@@ -95,6 +96,7 @@ public class SyncData {
                             Log.wtf(TAG,"sendRequest: 9");
 
                         } catch (JSONException e) {
+                            Log.wtf(TAG, "sendRequest: " + e);
                         }
 
 
@@ -118,7 +120,15 @@ public class SyncData {
 
 
         };
-        Volley.newRequestQueue(cox).add(jsonObjReq);
+        // The queue is stopped once its request has finished, so its threads don't pile up.
+        final RequestQueue requestQueue = Volley.newRequestQueue(cox);
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<JSONArray>() {
+            @Override
+            public void onRequestFinished(Request<JSONArray> request) {
+                requestQueue.stop();
+            }
+        });
+        requestQueue.add(jsonObjReq);
     }
 
 }
