@@ -40,7 +40,7 @@ public class MainActivity extends AppCompatActivity {
     PendingIntent pendingIntent;
 
     /**
-     * Captured once per instance and compared against raw API numbers below.
+     * Captured once per instance and compared against API levels below.
      */
     final  int SDK_INT = Build.VERSION.SDK_INT;
     Calendar calendar;
@@ -96,17 +96,17 @@ public class MainActivity extends AppCompatActivity {
 
         // Pick the alarm call by API level: setExact exists from 19 and setExactAndAllowWhileIdle
         // from 23. Older devices only have set, which the system may deliver late.
-        if (SDK_INT < 19){
+        if (SDK_INT < Build.VERSION_CODES.KITKAT){
             // The alarm fires once, 1000 * 10 = 10000 ms (10 s) after now, and wakes the device
             // because it uses RTC_WAKEUP.
             alarmManager.set ( AlarmManager.RTC_WAKEUP , System.currentTimeMillis() + ( 1000 * 10), pendingIntent );
             Log.d ( "lowerMF" , "hahah" );
         }
-        else if (19<=SDK_INT && SDK_INT<23){
+        else if (Build.VERSION_CODES.KITKAT<=SDK_INT && SDK_INT<Build.VERSION_CODES.M){
             alarmManager.setExact( AlarmManager.RTC_WAKEUP , System.currentTimeMillis() + ( 1000 * 10), pendingIntent );
             Log.d ( "kitkatMF" , "hahah" );
         }
-        else if (SDK_INT>=23){
+        else if (SDK_INT>=Build.VERSION_CODES.M){
             alarmManager.setExactAndAllowWhileIdle( AlarmManager.RTC_WAKEUP , System.currentTimeMillis() + ( 1000 * 10), pendingIntent );
             Log.d ( "marshmallowMF" , "hahah" );
         }
@@ -201,7 +201,7 @@ public class MainActivity extends AppCompatActivity {
         // Timeout is 200000 ms (200 s) with one retry. Volley grows the timeout by timeout *
         // multiplier, so the retry waits 200000 + 200000 * 1.0 = 400000 ms.
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(
-                200000, 1, 1.0f));
+                200000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jsonObjReq);
 
     }
