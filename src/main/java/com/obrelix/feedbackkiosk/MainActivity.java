@@ -113,9 +113,9 @@ public class MainActivity extends AppCompatActivity {
         getIssueType ();
     }
     public void init(){
-        good = (ImageView) findViewById(R.id.good);
-        average = (ImageView) findViewById(R.id.average);
-        poor = (ImageView) findViewById(R.id.poor);
+        good = findViewById(R.id.good);
+        average = findViewById(R.id.average);
+        poor = findViewById(R.id.poor);
     }
     public static void dialog(boolean value){
 

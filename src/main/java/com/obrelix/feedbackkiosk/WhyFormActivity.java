@@ -268,22 +268,22 @@ public class WhyFormActivity extends AppCompatActivity implements View.OnFocusCh
     }
 
     public void init() {
-        type = (TextView) findViewById(R.id.type);
-        user_name = (TextInputEditText) findViewById(R.id.user_name);
-        user_mobile = (TextInputEditText) findViewById(R.id.user_mobile);
-        feedback = (TextInputEditText) findViewById(R.id.feedback);
+        type = findViewById(R.id.type);
+        user_name = findViewById(R.id.user_name);
+        user_mobile = findViewById(R.id.user_mobile);
+        feedback = findViewById(R.id.feedback);
 
-        layout_name = (TextInputLayout) findViewById(R.id.layout_name);
-        layout_mobile = (TextInputLayout) findViewById(R.id.layout_mobile);
-        layout_feedback = (TextInputLayout) findViewById(R.id.layout_feedback);
+        layout_name = findViewById(R.id.layout_name);
+        layout_mobile = findViewById(R.id.layout_mobile);
+        layout_feedback = findViewById(R.id.layout_feedback);
 
-        submit = (Button) findViewById(R.id.submit);
+        submit = findViewById(R.id.submit);
 
-        spinner1 = (Spinner) findViewById(R.id.spinner1);
-        spinner2 = (Spinner) findViewById(R.id.spinner2);
-        spinner3 = (Spinner) findViewById(R.id.spinner3);
-        spinner4 = (Spinner) findViewById(R.id.spinner4);
-        spinner5 = (Spinner) findViewById(R.id.spinner5);
+        spinner1 = findViewById(R.id.spinner1);
+        spinner2 = findViewById(R.id.spinner2);
+        spinner3 = findViewById(R.id.spinner3);
+        spinner4 = findViewById(R.id.spinner4);
+        spinner5 = findViewById(R.id.spinner5);
 
         // cat_type must be passed as the "type" extra; the equalsIgnoreCase call below needs it to
         // be non-null.
@@ -431,7 +431,7 @@ public class WhyFormActivity extends AppCompatActivity implements View.OnFocusCh
         Toast toast = Toast.makeText(WhyFormActivity.this, " Thanks for your Feedback! ", Toast.LENGTH_LONG);
         View toastView = toast.getView();
 
-        TextView messageView = (TextView) toastView.findViewById(android.R.id.message);
+        TextView messageView = toastView.findViewById(android.R.id.message);
         messageView.setVisibility(View.VISIBLE);
         messageView.setTextSize(25);
         messageView.setTextColor(Color.WHITE);
