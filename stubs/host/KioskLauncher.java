@@ -26,7 +26,7 @@ public class KioskLauncher {
         Host.startServer();
         try {
             MainActivity main = (MainActivity) Host.launch();
-            Host.runUntil(() -> main.ij != null);
+            Host.runUntil(() -> main.issueDataParser != null);
             System.out.println("Screen: " + main.getTitle());
             print(main.findViewById(android.R.id.content), "  ");
             System.out.println("ISSUE_TYPE: " + new DatabaseHandler(main).getIssue());

@@ -33,7 +33,7 @@ import org.json.JSONArray;
 public class MainActivity extends AppCompatActivity {
     ImageView good,poor,average;
     String TAG = MainActivity.class.getSimpleName();
-    public IssueDataParser ij;
+    public IssueDataParser issueDataParser;
 
     Intent alarm;
     AlarmManager alarmManager;
@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity {
         String url = "http://kiosk-backend.example/feedbackservice/api/feedbacks/getissuetype";
         Log.wtf(TAG, "JSON URL : " + url);
 
-        JsonArrayRequest jsonObjReq = new JsonArrayRequest(Request.Method.GET,
+        JsonArrayRequest issueTypeRequest = new JsonArrayRequest(Request.Method.GET,
                 url, null,
                 new Response.Listener<JSONArray>() {
                     @Override
@@ -173,11 +173,11 @@ public class MainActivity extends AppCompatActivity {
                         if (data.length() > 0) {
                             // The parser gets the array as text plus the application context, so
                             // it does not hold a reference to this activity.
-                            ij = new IssueDataParser(data.toString(), getApplicationContext());
+                            issueDataParser = new IssueDataParser(data.toString(), getApplicationContext());
 
-                            int success = ij.IssuedataJson();
+                            int count = issueDataParser.IssuedataJson();
 
-                            Log.wtf(TAG, "subject onResponse: " + success);
+                            Log.wtf(TAG, "subject onResponse: " + count);
                         }
                     }
                 },
@@ -200,9 +200,9 @@ public class MainActivity extends AppCompatActivity {
         });
         // Timeout is 200000 ms (200 s) with one retry. Volley grows the timeout by timeout *
         // multiplier, so the retry waits 200000 + 200000 * 1.0 = 400000 ms.
-        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(
+        issueTypeRequest.setRetryPolicy(new DefaultRetryPolicy(
                 200000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.add(jsonObjReq);
+        requestQueue.add(issueTypeRequest);
 
     }
 

@@ -45,8 +45,8 @@ public class WhyFormActivity extends AppCompatActivity implements View.OnFocusCh
 
     private static final int MOB_MIN_LENGTH = 10;
     String TAG = "WhyFormActivity";
-    DatabaseHandler bdb;
-    int issue1, issue2, issue3, issue4, issue5, i1;
+    DatabaseHandler databaseHandler;
+    int issue1, issue2, issue3, issue4, issue5, feedbackId;
     String issue_id1, issue_id2, issue_id3, issue_id4, issue_id5;
     String val_type1, val_type2, val_type3, val_type4, val_type5;
     TextView type;
@@ -73,7 +73,7 @@ public class WhyFormActivity extends AppCompatActivity implements View.OnFocusCh
         // The keyboard stays hidden until the visitor taps a text field.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        bdb = new DatabaseHandler(WhyFormActivity.this);
+        databaseHandler = new DatabaseHandler(WhyFormActivity.this);
 
         // getData must run before init, because init shows and tests cat_type.
         getData();
@@ -240,20 +240,20 @@ public class WhyFormActivity extends AppCompatActivity implements View.OnFocusCh
 
                 }else {
 
-                    // The id must be drawn before storeData, because putData reads i1 into
+                    // The id must be drawn before storeData, because putData reads feedbackId into
                     // FEEDBACK_ID; the same value later selects the row to send and the row to
                     // delete.
                     Random r = new Random();
                     // nextInt gives a value from 0 to 999999998.
-                    i1 = r.nextInt(999999999);
-                    Log.wtf(TAG,"Random Number::"+i1);
+                    feedbackId = r.nextInt(999999999);
+                    Log.wtf(TAG,"Random Number::"+feedbackId);
 
                     // Nothing is sent unless at least the last insert reported success.
                     if (storeData()) {
 
                         // The rows stored under this FEEDBACK_ID are read back from the database,
                         // and that result is what gets posted.
-                        data = bdb.getKioskDetails(i1);
+                        data = databaseHandler.getKioskDetails(feedbackId);
                         sendKioskRequest(data);
                     }
                 }
@@ -296,7 +296,7 @@ public class WhyFormActivity extends AppCompatActivity implements View.OnFocusCh
             spinner1.setVisibility(View.GONE);
         }
 
-        List<HashMap<Integer, String>> issueRetList = bdb.getIssue();
+        List<HashMap<Integer, String>> issueRetList = databaseHandler.getIssue();
         Iterator iterator;
 
         issue_name.clear();
@@ -387,7 +387,7 @@ public class WhyFormActivity extends AppCompatActivity implements View.OnFocusCh
 
                     Log.wtf(TAG, "storeData: " + dataElement.toString());
 
-                    flag = bdb.insert(dataElement, "FEEDBACK");
+                    flag = databaseHandler.insert(dataElement, "FEEDBACK");
 
                     Log.wtf(TAG, "storeData: " + flag);
                 }
@@ -409,7 +409,7 @@ public class WhyFormActivity extends AppCompatActivity implements View.OnFocusCh
         Log.wtf(TAG, "Device Id :: " + id);
 
         tempDataElement.put("KIOSK_ID", id);
-        tempDataElement.put("FEEDBACK_ID", String.valueOf(i1));
+        tempDataElement.put("FEEDBACK_ID", String.valueOf(feedbackId));
         tempDataElement.put("FEEDBACK_TYPE", cat_type);
         tempDataElement.put("VISITOR_NAME", visitor_name);
         tempDataElement.put("VISITOR_MOBILE_NO", visitor_mobile);
@@ -444,8 +444,9 @@ public class WhyFormActivity extends AppCompatActivity implements View.OnFocusCh
         toast.show();
 
         JSON_URL_TOKEN = "https://www.feedback-service.example/feedbackService/api/Feedbacks/createFeedback";
-        // The reply deletes the row of this submission, even if a second tap has drawn a new i1.
-        final int feedbackId = i1;
+        // The reply deletes the row of this submission, even if a second tap has drawn a new
+        // feedbackId.
+        final int sentFeedbackId = feedbackId;
 
         Log.wtf(TAG, "sendRequest: " + JSON_URL_TOKEN);
         Log.wtf(TAG, "sendRequest: " + kioskJsonArray.toString());
@@ -471,9 +472,9 @@ public class WhyFormActivity extends AppCompatActivity implements View.OnFocusCh
 
                         // Uploaded, so the local copy is no longer needed
                         String whereClause = "FEEDBACK_ID=?";
-                        String[] whereArgs = new String[]{String.valueOf(feedbackId)};
+                        String[] whereArgs = new String[]{String.valueOf(sentFeedbackId)};
 
-                        bdb.delete("FEEDBACK", whereClause, whereArgs);
+                        databaseHandler.delete("FEEDBACK", whereClause, whereArgs);
 
                         // Every outcome, whether success, another status, bad JSON or a network
                         // error, returns the kiosk to MainActivity for the next visitor.

@@ -49,7 +49,7 @@ public class StandInJobsTest {
 
     private static MainActivity launchWithIssueTypes() throws Exception {
         MainActivity main = (MainActivity) Host.launch();
-        assertTrue(Host.runUntil(() -> main.ij != null));
+        assertTrue(Host.runUntil(() -> main.issueDataParser != null));
         return main;
     }
 

@@ -51,8 +51,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
                 tables.add(feedback);
         tables.add(issue_type);
-        for (String tabels : tables) {
-            db.execSQL(tabels);
+        for (String table : tables) {
+            db.execSQL(table);
         }
     }
 
@@ -70,7 +70,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * Constraint errors are caught and yield false. The database is closed after every call.
      */
     public boolean insert(LinkedHashMap<String, String> linkedHashMap,String tablename){
-        boolean tsk = false;
+        boolean inserted = false;
         SQLiteDatabase sqLiteDatabase = getWritableDatabase();
 
         try {
@@ -82,14 +82,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             }
             long l = sqLiteDatabase.insert(tablename, null, contentValues);
             if (l>0){
-                tsk = true;
+                inserted = true;
             }
         } catch(SQLiteConstraintException sqLiteConstraintException) {
             sqLiteConstraintException.printStackTrace();
         } finally {
             sqLiteDatabase.close();
         }
-        return tsk;
+        return inserted;
     }
 
     /**

@@ -21,46 +21,46 @@ public class IssueDataParser
     private int count =0;
 
     private String json;
-    private Context cox;
+    private Context context;
 
-    public IssueDataParser(String json, Context cox) {
+    public IssueDataParser(String json, Context context) {
         this.json = json;
-        this.cox = cox;
+        this.context = context;
     }
 
     public int IssuedataJson()
     {
 
         LinkedHashMap<String, String> map;
-        DatabaseHandler bdb =new DatabaseHandler(cox);
+        DatabaseHandler databaseHandler =new DatabaseHandler(context);
 
         List<LinkedHashMap<String,String>> postDataList = new ArrayList<LinkedHashMap<String, String>>();
 
-        JSONObject jobs;
+        JSONObject issueObject;
         try {
-            JSONArray jarr = new JSONArray(json);
+            JSONArray issueArray = new JSONArray(json);
 
             // Extract data from json and store into ArrayList as maps
 
-            for (int i = 0; i < jarr.length(); i++) {
+            for (int i = 0; i < issueArray.length(); i++) {
                 map = new LinkedHashMap<String, String>();
-                jobs =jarr.getJSONObject(i);
+                issueObject =issueArray.getJSONObject(i);
 
-                map.put("ISSUE_ID",   jobs.getString(KEY_ISSUE_ID));
-                map.put("ISSUE_NAME", jobs.getString(KEY_ISSUE_TYPE).trim());
+                map.put("ISSUE_ID",   issueObject.getString(KEY_ISSUE_ID));
+                map.put("ISSUE_NAME", issueObject.getString(KEY_ISSUE_TYPE).trim());
 
                 postDataList.add(map);
             }
 
             if (!postDataList.isEmpty())
             {
-                bdb.deleteComplete("ISSUE_TYPE");
+                databaseHandler.deleteComplete("ISSUE_TYPE");
 
                 for(LinkedHashMap<String,String> maps:postDataList )
                 {
                     Log.wtf("IssueDataParser","getData:IssueType data map");
 
-                    Boolean avail=bdb.insert(maps,"ISSUE_TYPE");
+                    Boolean avail=databaseHandler.insert(maps,"ISSUE_TYPE");
 
                     if(avail)
                     {

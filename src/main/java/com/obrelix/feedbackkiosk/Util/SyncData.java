@@ -23,38 +23,38 @@ import org.json.JSONObject;
 public class SyncData {
 
     private String TAG = "SyncData";
-    private DatabaseHandler bdb;
+    private DatabaseHandler databaseHandler;
     private String JSON_URL_TOKEN = null ;
     private String tablename ="FEEDBACK";
-    private JSONArray obj = new JSONArray();
-    private Context cox;
+    private JSONArray feedbackData = new JSONArray();
+    private Context context;
 
 
-    SyncData(Context cox)
+    SyncData(Context context)
     {
-        this.cox=cox;
+        this.context=context;
     }
 
     public void syncData()
     {
-        bdb = new DatabaseHandler(cox);
+        databaseHandler = new DatabaseHandler(context);
         checkData();
     }
 
     private void checkData()
     {
         try{
-            if(bdb.checkTable(tablename))
+            if(databaseHandler.checkTable(tablename))
             {
                 Log.wtf(TAG, "checkData: Data present in database" );
-                obj = bdb.getFeedbackData(tablename);
-                Log.wtf(TAG, "checkData: " + obj.toString());
-                sendKioskRequest(obj);
+                feedbackData = databaseHandler.getFeedbackData(tablename);
+                Log.wtf(TAG, "checkData: " + feedbackData.toString());
+                sendKioskRequest(feedbackData);
 
             }
             else
             {
-                Log.wtf(TAG, "Data not Present: " + obj.toString());
+                Log.wtf(TAG, "Data not Present: " + feedbackData.toString());
             }
         }catch (Exception e)
         {
@@ -63,16 +63,16 @@ public class SyncData {
 
     }
 
-    private void sendKioskRequest(JSONArray parmas) {
+    private void sendKioskRequest(JSONArray kioskJsonArray) {
 
         JSON_URL_TOKEN ="https://www.feedbackservice.example/feedbackService/api/Feedbacks/createFeedback";
 
         Log.wtf(TAG,"sendRequest: "+JSON_URL_TOKEN);
-        Log.wtf(TAG,"sendRequest: "+obj.toString());
+        Log.wtf(TAG,"sendRequest: "+feedbackData.toString());
 
 
-        JsonArrayRequest jsonObjReq = new JsonArrayRequest(Request.Method.POST,
-                JSON_URL_TOKEN,parmas,
+        JsonArrayRequest kioskRequest = new JsonArrayRequest(Request.Method.POST,
+                JSON_URL_TOKEN,kioskJsonArray,
                 new com.android.volley.Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response)
@@ -81,13 +81,13 @@ public class SyncData {
                         Log.wtf(TAG, response.toString());
 
                         try {
-                            JSONObject d =response.getJSONObject(0);
-                            String status = d.getString("status");
+                            JSONObject jsonObject =response.getJSONObject(0);
+                            String status = jsonObject.getString("status");
 
                             Log.wtf(TAG, "Status: " + status);
                             if (status.equalsIgnoreCase("SUCCESS"))
                             {
-                                bdb.deleteComplete("FEEDBACK");
+                                databaseHandler.deleteComplete("FEEDBACK");
                             }
                             else
                             {
@@ -121,14 +121,14 @@ public class SyncData {
 
         };
         // The queue is stopped once its request has finished, so its threads don't pile up.
-        final RequestQueue requestQueue = Volley.newRequestQueue(cox);
+        final RequestQueue requestQueue = Volley.newRequestQueue(context);
         requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<JSONArray>() {
             @Override
             public void onRequestFinished(Request<JSONArray> request) {
                 requestQueue.stop();
             }
         });
-        requestQueue.add(jsonObjReq);
+        requestQueue.add(kioskRequest);
     }
 
 }
