@@ -80,8 +80,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     contentValues.put(key, linkedHashMap.get(key));
                 }
             }
-            long l = sqLiteDatabase.insert(tablename, null, contentValues);
-            if (l>0){
+            if (sqLiteDatabase.insert(tablename, null, contentValues) > 0){
                 inserted = true;
             }
         } catch(SQLiteConstraintException sqLiteConstraintException) {

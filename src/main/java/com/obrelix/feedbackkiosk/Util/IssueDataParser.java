@@ -60,9 +60,7 @@ public class IssueDataParser
                 {
                     Log.wtf("IssueDataParser","getData:IssueType data map");
 
-                    Boolean avail=databaseHandler.insert(maps,"ISSUE_TYPE");
-
-                    if(avail)
+                    if(databaseHandler.insert(maps,"ISSUE_TYPE"))
                     {
                         count++;
                     }
