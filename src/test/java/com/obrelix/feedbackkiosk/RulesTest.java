@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.LinkedHashMap;
 
-/** The rules that the jobs rest on: the two validators, the database handler and the issue parser. */
+/** The rules that the screens and the sync rest on: the two validators, the database handler and the issue parser. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

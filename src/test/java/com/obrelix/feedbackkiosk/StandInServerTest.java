@@ -33,9 +33,9 @@ import java.util.List;
 
 import host.Host;
 
-/** Jobs 2, 6 and 8 against the stand-in server (stubs/FeedbackServer.java). */
+/** The issue types, the form and the alarm against the stand-in server (stubs/FeedbackServer.java). */
 @RunWith(RobolectricTestRunner.class)
-public class StandInJobsTest {
+public class StandInServerTest {
 
     @Before
     public void startServer() throws Exception {
